@@ -1,0 +1,21 @@
+package com.obvero.adprovider;
+
+/**
+ * Subclasses must implement show. Both request methods do nothing unless overridden.
+ */
+public abstract class RewardedVideoAdUnit {
+
+    protected String adUnitId;
+
+    public RewardedVideoAdUnit(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public abstract void show();
+
+    public void requestWithBidPayload(String payload) {
+    }
+
+    public void requestWithCpmFloor(float floor) {
+    }
+}
