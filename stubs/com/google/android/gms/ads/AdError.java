@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service whose dependencies no registry here serves):
+// an error with its message.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + ": " + message;
+    }
+}
