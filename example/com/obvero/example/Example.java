@@ -3,9 +3,11 @@ package com.obvero.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.widget.TextView;
 
 import com.moloco.sdk.adapters.MolocoAdRequestParams;
 import com.moloco.sdk.adapters.MolocoBannerAdRequestParams;
@@ -27,10 +29,19 @@ import com.obvero.inappreview.InAppReview;
 import com.obvero.liftoff.LiftoffHelper;
 import com.obvero.metaadprovider.MetaAdProvider;
 import com.obvero.telemetry.AndroidLMKs;
+import com.vallania.sdk.R;
+import com.vallania.sdk.base.network.AdResponse;
+import com.vallania.sdk.flow.components.AdActivity;
+import com.vallania.sdk.flow.components.EndCardComponent2;
+import com.vallania.sdk.flow.context.FlowContext;
+import com.vallania.sdk.flow.executor.FlowExecutor;
 import com.vungle.ads.VungleAds;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -47,6 +58,7 @@ import java.util.List;
 @Config(qualifiers = "de-rDE")
 public class Example {
     private int messagesShown;
+    private int sdkLinesShown;
 
     /** Prints a call and what it returned, then the messages sent to Unity since the last call. */
     private void print(String call, Object result) {
@@ -61,6 +73,21 @@ public class Example {
             System.out.println("    to Unity: " + message);
         }
         messagesShown = sent.size();
+    }
+
+    /** Prints what the end card's ad SDK has logged since the last call: events, tracking, flow and log. */
+    private void printSdkLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(sdkLinesShown, logs.size())) {
+            if (item.tag.startsWith("Vallania")) {
+                System.out.println("    " + item.tag + ": " + item.msg);
+            }
+        }
+        sdkLinesShown = logs.size();
+    }
+
+    private static String text(Activity activity, int id) {
+        return "\"" + ((TextView) activity.findViewById(id)).getText() + "\"";
     }
 
     private static String log(String tag) {
@@ -160,5 +187,24 @@ public class Example {
         print("MolocoCrossPromoUnityBridge load and show rewarded", events.take(4));
         MolocoCrossPromoUnityBridge.destroy();
         print("MolocoCrossPromoUnityBridge.destroy()");
+
+        // The end card's host is its ad SDK: its flow starts the component in its ad activity.
+        printSdkLog();
+        AdActivity adActivity = Robolectric.buildActivity(AdActivity.class,
+                new Intent().putExtra("broadcast_id", 1L)).setup().get();
+        FlowContext flow = new FlowContext();
+        flow.put("activity", adActivity);
+        flow.put("show_ad", new AdResponse(1, 5000, new JSONObject().put("title", "Block Party")
+                .put("description", "Match the blocks and clear the board").put("cta_text", "Install")
+                .put("icon_url", "https://example.com/icon.png"), null, false, false));
+        flow.put("broadcast_id", 1L);
+        new EndCardComponent2().start(flow, new FlowExecutor(flow), new JSONObject());
+        System.out.println("EndCardComponent2.start(flow, executor, config)  ->  title " + text(adActivity, R.id.title)
+                + ", description " + text(adActivity, R.id.description) + ", CTA " + text(adActivity, R.id.cta_button)
+                + ", close enabled " + adActivity.findViewById(R.id.ad_close).isEnabled());
+        printSdkLog();
+        adActivity.findViewById(R.id.ad_close).performClick();
+        System.out.println("tap on close  ->  ad activity finishing " + adActivity.isFinishing());
+        printSdkLog();
     }
 }
