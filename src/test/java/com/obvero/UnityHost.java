@@ -24,8 +24,13 @@ public final class UnityHost {
 
     /** Each message sent to Unity so far, as "object.method payload". */
     public static List<String> sent() {
+        return logged(UnityPlayer.TAG);
+    }
+
+    /** Each message logged under the tag so far. */
+    public static List<String> logged(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;

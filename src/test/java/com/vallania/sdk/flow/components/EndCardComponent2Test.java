@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvero.UnityHost;
 import com.vallania.sdk.R;
 import com.vallania.sdk.base.common.setting.SettingManager;
 import com.vallania.sdk.base.network.AdResponse;
@@ -27,10 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,14 +60,6 @@ public class EndCardComponent2Test {
         return flow;
     }
 
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -89,12 +80,12 @@ public class EndCardComponent2Test {
         assertEquals("Block Party", text(R.id.title));
         assertEquals("Match and win", text(R.id.description));
         assertEquals("Install", text(R.id.cta_button));
-        assertEquals(List.of("onEndCardShow null"), logs(FlowContext.EventBridge.TAG));
-        assertEquals(List.of("trackEndCardImpression {}", "trackEndCardImpression {}"), logs(TrackingManager.TAG));
+        assertEquals(List.of("onEndCardShow null"), UnityHost.logged(FlowContext.EventBridge.TAG));
+        assertEquals(List.of("trackEndCardImpression {}", "trackEndCardImpression {}"), UnityHost.logged(TrackingManager.TAG));
 
         activity.findViewById(R.id.ad_close).performClick();
-        assertTrue(logs(TrackingManager.TAG).contains("close {close_type=button_click, is_rewarded=false}"));
-        assertEquals(List.of("dispatch endcard2_close", "finished"), logs(FlowExecutor.TAG));
+        assertTrue(UnityHost.logged(TrackingManager.TAG).contains("close {close_type=button_click, is_rewarded=false}"));
+        assertEquals(List.of("dispatch endcard2_close", "finished"), UnityHost.logged(FlowExecutor.TAG));
         assertTrue(activity.isFinishing());
     }
 
@@ -102,7 +93,7 @@ public class EndCardComponent2Test {
     public void noActivityReportsFailure30102() throws Exception {
         start(new AdResponse(1, 0, null, null, false, false), false);
         assertEquals(List.of("result failure 30102: Failed to display endcard2 AdActivity not found or already destroyed"),
-                logs(FlowExecutor.TAG));
+                UnityHost.logged(FlowExecutor.TAG));
     }
 
     @Test
@@ -113,12 +104,12 @@ public class EndCardComponent2Test {
         assertFalse(close.isEnabled());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertEquals(List.of("trackEndCardImpression {}"), logs(TrackingManager.TAG));
+        assertEquals(List.of("trackEndCardImpression {}"), UnityHost.logged(TrackingManager.TAG));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(close.isEnabled());
         activity.onBackPressed();
-        assertTrue(logs(TrackingManager.TAG).contains("close {close_type=back_press, is_rewarded=false}"));
+        assertTrue(UnityHost.logged(TrackingManager.TAG).contains("close {close_type=back_press, is_rewarded=false}"));
         assertTrue(activity.isFinishing());
     }
 
