@@ -115,6 +115,7 @@ public class NativeInstallData {
                         try {
                             referrerDetails = referrerClient.getInstallReferrer();
                             callback.onCompleted(buildReferrerInstallationDataJson(referrerDetails));
+                            referrerClient.endConnection();
                             // Returning here keeps the null callback below from also firing for
                             // this response.
                             return;

@@ -38,5 +38,7 @@ public final class PlayStore {
         shadowOf(application.getPackageManager()).addResolveInfoForIntent(bind, resolve);
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind, service,
                 new GetInstallReferrerService(application));
+        // As on a device, unbinding does not report a disconnection.
+        shadowOf(application).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 }

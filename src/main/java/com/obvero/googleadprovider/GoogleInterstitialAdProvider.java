@@ -15,6 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.obvero.adprovider.Message;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,8 +26,8 @@ import java.util.Map;
 public class GoogleInterstitialAdProvider {
     private static final String TAG = "Unity";
 
-    private Map<String, InterstitialAd> interstitialAdsMap = new HashMap<String, InterstitialAd>();
-    private Map<String, Float> revenueMap = new HashMap<String, Float>();
+    private Map<String, InterstitialAd> interstitialAdsMap = Collections.synchronizedMap(new HashMap<String, InterstitialAd>());
+    private Map<String, Float> revenueMap = Collections.synchronizedMap(new HashMap<String, Float>());
 
     /**
      * The holder class creates the instance on the first getInstance() call, and JVM class

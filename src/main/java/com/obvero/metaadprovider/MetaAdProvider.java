@@ -48,12 +48,18 @@ public class MetaAdProvider implements InterstitialAdListener {
     public void showInterstitial(String placementId) {
         log("Show interstitial \"" + placementId + "\"");
         InterstitialAd ad = this.ads.get(placementId);
-        // Only checks that load was called, not that it has finished loading.
+        // Only checks that load was called; show() itself fails when the ad is not loaded.
         if (ad != null) {
-            ad.show();
+            if (!ad.show()) {
+                Message msg = new Message("OnInterstitialAdFailedToDisplayEvent");
+                msg.errorMessage = "Ad not loaded";
+                this.sendAction(placementId, msg);
+            }
         } else {
-            // No message is sent to Unity for this failure.
             logError("Failed to show. Load was not called for \"" + placementId + "\"");
+            Message msg = new Message("OnInterstitialAdFailedToDisplayEvent");
+            msg.errorMessage = "Load was not called";
+            this.sendAction(placementId, msg);
         }
     }
 

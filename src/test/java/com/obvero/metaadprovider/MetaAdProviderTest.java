@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MetaAdProviderTest {
@@ -36,15 +35,19 @@ public class MetaAdProviderTest {
         assertEquals(Arrays.asList(
                 TO + "{\"action\":\"OnInterstitialLoadedEvent\"," + fields,
                 TO + "{\"action\":\"OnInterstitialAdRevenuePaidEvent\"," + fields,
-                TO + "{\"action\":\"OnInterstitialAdHiddenEvent\"," + fields), UnityHost.sent());
+                TO + "{\"action\":\"OnInterstitialAdHiddenEvent\"," + fields,
+                TO + "{\"action\":\"OnInterstitialAdFailedToDisplayEvent\",\"adunit_id\":\"placement-1\","
+                        + "\"network_name\":\"Facebook\",\"revenue\":0,\"error_message\":\"Ad not loaded\"}"), UnityHost.sent());
     }
 
     @Test
-    public void emptyBidFailsToLoadAndAnUnloadedPlacementSendsNothing() {
+    public void emptyBidFailsToLoadAndAnUnloadedPlacementFailsToDisplay() {
         MetaAdProvider.getInstance().loadInterstitial("placement-2", "");
         MetaAdProvider.getInstance().showInterstitial("placement-never-loaded");
-        assertEquals(Collections.singletonList(TO + "{\"action\":\"OnInterstitialLoadFailedEvent\",\"adunit_id\":\"placement-2\","
-                + "\"network_name\":\"Facebook\",\"revenue\":0,\"error_message\":\"Bid payload is missing\"}"), UnityHost.sent());
+        assertEquals(Arrays.asList(TO + "{\"action\":\"OnInterstitialLoadFailedEvent\",\"adunit_id\":\"placement-2\","
+                + "\"network_name\":\"Facebook\",\"revenue\":0,\"error_message\":\"Bid payload is missing\"}",
+                TO + "{\"action\":\"OnInterstitialAdFailedToDisplayEvent\",\"adunit_id\":\"placement-never-loaded\","
+                + "\"network_name\":\"Facebook\",\"revenue\":0,\"error_message\":\"Load was not called\"}"), UnityHost.sent());
         assertTrue(ShadowLog.getLogsForTag("Unity").stream()
                 .anyMatch(item -> item.msg.contains("Failed to show. Load was not called for \"placement-never-loaded\"")));
     }
