@@ -51,16 +51,18 @@ public class MetaAdProvider implements InterstitialAdListener {
         // Only checks that load was called; show() itself fails when the ad is not loaded.
         if (ad != null) {
             if (!ad.show()) {
-                Message msg = new Message("OnInterstitialAdFailedToDisplayEvent");
-                msg.errorMessage = "Ad not loaded";
-                this.sendAction(placementId, msg);
+                this.sendFailedToDisplay(placementId, "Ad not loaded");
             }
         } else {
             logError("Failed to show. Load was not called for \"" + placementId + "\"");
-            Message msg = new Message("OnInterstitialAdFailedToDisplayEvent");
-            msg.errorMessage = "Load was not called";
-            this.sendAction(placementId, msg);
+            this.sendFailedToDisplay(placementId, "Load was not called");
         }
+    }
+
+    private void sendFailedToDisplay(String placementId, String errorMessage) {
+        Message msg = new Message("OnInterstitialAdFailedToDisplayEvent");
+        msg.errorMessage = errorMessage;
+        this.sendAction(placementId, msg);
     }
 
     /**
