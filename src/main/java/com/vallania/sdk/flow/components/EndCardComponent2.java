@@ -1,6 +1,5 @@
 package com.vallania.sdk.flow.components;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -70,8 +69,7 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
         final Context context = view.getContext();
         final Disclaimer disclaimer = adResponse.getDisclaimer();
         try {
-            DisclaimerPopup disclaimerPopup = this.disclaimerPopup;
-            if (disclaimerPopup != null && disclaimerPopup.isShowing()) {
+            if (this.disclaimerPopup != null && this.disclaimerPopup.isShowing()) {
                 this.disclaimerPopup.dismiss();
                 return;
             }
@@ -87,16 +85,14 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
 
     @Override
     public final void onDestroy() {
-        Activity adActivity = this.activity;
         // Callbacks are released here only when the activity is really finishing. The popup is
         // dismissed in every case.
-        if (adActivity != null && adActivity.isFinishing()) {
+        if (this.activity != null && this.activity.isFinishing()) {
             releaseSource();
         }
         try {
-            DisclaimerPopup disclaimerPopup = this.disclaimerPopup;
-            if (disclaimerPopup != null) {
-                disclaimerPopup.dismiss();
+            if (this.disclaimerPopup != null) {
+                this.disclaimerPopup.dismiss();
             }
         } catch (Exception ignored) {
         }
@@ -158,7 +154,7 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardComponent2] Failed send ad click: " + e);
         }
-        TrackingManager.getInstance().track(new TrackingEvent(this.flowContext, "click_start").put("click_start_time", Long.valueOf(System.currentTimeMillis())));
+        TrackingManager.getInstance().track(new TrackingEvent(this.flowContext, "click_start").put("click_start_time", System.currentTimeMillis()));
     }
 
     @Override
@@ -174,9 +170,8 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
             trackClose("button_click");
             trackClick("endcard2_close");
             releaseSource();
-            FlowExecutor flowExecutor = this.flowCallback;
-            if (flowExecutor != null) {
-                flowExecutor.finish();
+            if (this.flowCallback != null) {
+                this.flowCallback.finish();
             }
         } else if (view.getId() == R.id.ctaView) {
             // Only the CTA view opens the CTA target. Both it and the container report the ad
@@ -191,11 +186,11 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
     }
 
     @Override
-    public final void start(FlowContext flowContext, FlowExecutor flowExecutor, JSONObject configjson) {
+    public final void start(FlowContext flowContext, FlowExecutor flowExecutor, JSONObject configJson) {
         try {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardComponent2] start");
-            this.componentConfig = configjson;
-            this.config = configjson;
+            this.componentConfig = configJson;
+            this.config = configJson;
             this.flowContext = flowContext;
             this.flowCallback = flowExecutor;
             this.handler = new Handler(Looper.getMainLooper());
@@ -214,20 +209,20 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
                 this.lifecycleReceiver = new AdActivityLifecycleReceiver(this.broadcastId, this);
                 this.lifecycleReceiver.register(this.lifecycleReceiver, this.activity.getApplicationContext());
             }
-            ViewGroup viewGroup = this.activity.container;
+            ViewGroup container = this.activity.container;
             // The container is cleared before the null-ad check, so with no ad it is left empty
             // and no result is sent.
-            viewGroup.removeAllViews();
+            container.removeAllViews();
             if (adResponse == null) {
                 return;
             }
-            int ort = adResponse.getOrt();
+            int orientation = adResponse.getOrt();
             this.countdown = adResponse.getCountdown();
             // An orientation of 2 picks the landscape layout. Every other value uses the portrait
             // layout.
-            View inflate = (ort == 1 ? this.activity.getLayoutInflater().inflate(R.layout.activity_zm_end_card2, null) : ort != 2 ? this.activity.getLayoutInflater().inflate(R.layout.activity_zm_end_card2, null) : this.activity.getLayoutInflater().inflate(R.layout.activity_zm_end_card2_land_scape, null));
-            viewGroup.addView(inflate);
-            initDisclaimer(adResponse, inflate);
+            View endCardView = this.activity.getLayoutInflater().inflate(orientation == 2 ? R.layout.activity_zm_end_card2_land_scape : R.layout.activity_zm_end_card2, null);
+            container.addView(endCardView);
+            initDisclaimer(adResponse, endCardView);
             try {
                 // The flag lives on the activity, so onEndCardShow fires at most once per activity
                 // even if this component starts again. The impression below is tracked on every
@@ -242,16 +237,16 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
             }
             TrackingApiProvider.track(flowContext, "trackEndCardImpression");
             try {
-                View findViewById = inflate.findViewById(R.id.ed_ad_icon);
-                if (findViewById != null) {
-                    findViewById.setOnClickListener(this);
+                View iconView = endCardView.findViewById(R.id.ed_ad_icon);
+                if (iconView != null) {
+                    iconView.setOnClickListener(this);
                 }
-                this.closeView = inflate.findViewById(R.id.ad_close);
+                this.closeView = endCardView.findViewById(R.id.ad_close);
                 if (this.closeView != null) {
                     this.closeView.setOnClickListener(this);
                 }
-            } catch (Exception e2) {
-                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardComponent2] registerControlView Failed: " + e2);
+            } catch (Exception e) {
+                VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardComponent2] registerControlView Failed: " + e);
             }
             // Keeps the close button disabled until the countdown has elapsed, then allows closing
             this.countdownTask = new Runnable() {
@@ -275,7 +270,7 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
                         // A missing or false reward flag still waits.
                         if (SettingManager.Holder.INSTANCE.rewardedCloseSwitch == 1) {
                             Boolean rewarded = (Boolean) flowContext.get("reward_available");
-                            waitForCountdown = rewarded == null || !rewarded.booleanValue();
+                            waitForCountdown = rewarded == null || !rewarded;
                         }
                         // The countdown is compared directly with the milliseconds elapsed since
                         // the flow's start time, so it is treated as milliseconds. For example,
@@ -284,7 +279,7 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
                         // is enabled. A countdown of zero or less, or a missing close view,
                         // enables closing at once.
                         if (waitForCountdown && closeView != null && countdown > 0
-                                && System.currentTimeMillis() - flowContext.getStartTime().longValue() < countdown) {
+                                && System.currentTimeMillis() - flowContext.getStartTime() < countdown) {
                             closeView.setEnabled(false);
                             closeView.setOnClickListener(null);
                             if (handler != null) {
@@ -307,12 +302,12 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
             // The first check runs at once, so the close button is disabled before the views are
             // bound. bindEndCardInfo() never touches the close view.
             this.countdownTask.run();
-            bindEndCardInfo(adResponse, inflate);
-        } catch (Exception e3) {
-            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, "Failed to display endcard", e3);
+            bindEndCardInfo(adResponse, endCardView);
+        } catch (Exception e) {
+            VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, "Failed to display endcard", e);
             // Stops any queued countdown so it cannot run against a half-built view.
             releaseSource();
-            notifyResult(flowExecutor, false, ComponentError.createCustomInternalMsg(30102, "Failed to display endcard2 " + e3.getMessage()), flowContext);
+            notifyResult(flowExecutor, false, ComponentError.createCustomInternalMsg(30102, "Failed to display endcard2 " + e.getMessage()), flowContext);
         }
     }
 
@@ -322,15 +317,15 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
             // rewarded, and a disclaimer exists.
             if (SettingManager.Holder.INSTANCE.disclaimerSwitch == 1 && (adResponse.isInterstitialVideoType() || adResponse.isRewardAdType())) {
                 if (adResponse.getDisclaimer() != null) {
-                    View findViewById = view.findViewById(R.id.disclaimerMenu);
-                    DisclaimerView disclaimerView = (DisclaimerView) view.findViewById(R.id.disclaimerLayout);
+                    View disclaimerMenu = view.findViewById(R.id.disclaimerMenu);
+                    DisclaimerView disclaimerView = view.findViewById(R.id.disclaimerLayout);
                     if (disclaimerView != null) {
                         // White text for landscape and grey for portrait.
                         disclaimerView.bind(view, adResponse.getDisclaimer().title, adResponse.getDisclaimer().content, adResponse.getOrt() == 2 ? Color.WHITE : Color.parseColor("#8C8C8C"));
                     }
-                    if (findViewById != null) {
-                        findViewById.setVisibility(0);
-                        findViewById.setOnClickListener(clicked -> toggleDisclaimerPopup(adResponse, clicked));
+                    if (disclaimerMenu != null) {
+                        disclaimerMenu.setVisibility(View.VISIBLE);
+                        disclaimerMenu.setOnClickListener(clicked -> toggleDisclaimerPopup(adResponse, clicked));
                     }
                 }
             }
@@ -348,21 +343,21 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
         }
     }
 
-    public final void trackClick(final String str) {
+    public final void trackClick(final String eventName) {
         try {
             // Every click except the choice icon carries a callback. That callback stores the
             // touch point, reports onAdClick and then finishes the flow.
-            if (!str.equals("maticoo_choice_click")) {
+            if (!eventName.equals("maticoo_choice_click")) {
                 if (this.flowCallback != null) {
                     FlowEvent flowEvent = new FlowEvent();
-                    flowEvent.name = str;
+                    flowEvent.name = eventName;
                     flowEvent.params.put("config", this.config);
                     flowEvent.callback = new UserActionCallback() {
                         @Override
-                        public final void onUserAction(Map map) {
-                            flowContext.put("start_touch_point", map);
+                        public final void onUserAction(Map touchPoint) {
+                            flowContext.put("start_touch_point", touchPoint);
                             try {
-                                flowContext.eventBridge.notifyEvent("onAdClick", map);
+                                flowContext.eventBridge.notifyEvent("onAdClick", touchPoint);
                             } catch (Exception e) {
                                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, "[EndCardComponent.trackingClick(String,callback)] report endcard click failed: ", e);
                             }
@@ -379,52 +374,52 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
             if (this.flowCallback == null) {
                 return;
             }
-            FlowEvent flowEvent2 = new FlowEvent();
-            flowEvent2.name = str;
-            flowEvent2.params.put("config", this.config);
-            this.flowCallback.dispatch(flowEvent2);
+            FlowEvent flowEvent = new FlowEvent();
+            flowEvent.name = eventName;
+            flowEvent.params.put("config", this.config);
+            this.flowCallback.dispatch(flowEvent);
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardComponent2] trackingClick Failed: " + e);
         }
     }
 
     public final void bindEndCardInfo(AdResponse adResponse, View view) {
-        String str;
+        String ctaText;
         if (view != null) {
             try {
                 JSONObject jsonBody = adResponse.getJsonBody();
-                ImageView imageView = (ImageView) view.findViewById(R.id.ed_bottom_icon_image);
+                ImageView imageView = view.findViewById(R.id.ed_bottom_icon_image);
                 if (jsonBody != null) {
-                    String optString = jsonBody.optString("title");
-                    TextView textView = (TextView) view.findViewById(R.id.title);
+                    String title = jsonBody.optString("title");
+                    TextView titleView = view.findViewById(R.id.title);
                     // Empty title or description leaves the layout's own text in place.
-                    if (!TextUtils.isEmpty(optString)) {
-                        textView.setText(optString);
+                    if (!TextUtils.isEmpty(title)) {
+                        titleView.setText(title);
                     }
-                    String optString2 = jsonBody.optString("description");
-                    TextView textView2 = (TextView) view.findViewById(R.id.description);
-                    if (!TextUtils.isEmpty(optString2)) {
-                        textView2.setText(optString2);
+                    String description = jsonBody.optString("description");
+                    TextView descriptionView = view.findViewById(R.id.description);
+                    if (!TextUtils.isEmpty(description)) {
+                        descriptionView.setText(description);
                     }
                     // An empty cta_text leaves the button's layout text. "View More" is used only
                     // when there is no JSON body.
-                    str = jsonBody.optString("cta_text");
+                    ctaText = jsonBody.optString("cta_text");
                     // The icon is requested only when a JSON body exists.
                     loadIcon(jsonBody.optString("icon_url"), imageView);
                 } else {
-                    str = "View More";
+                    ctaText = "View More";
                 }
-                Button button = (Button) view.findViewById(R.id.cta_button);
-                if (button != null && !TextUtils.isEmpty(str)) {
-                    button.setText(str);
+                Button ctaButton = view.findViewById(R.id.cta_button);
+                if (ctaButton != null && !TextUtils.isEmpty(ctaText)) {
+                    ctaButton.setText(ctaText);
                 }
-                View findViewById = view.findViewById(R.id.ctaView);
-                if (findViewById != null) {
-                    ClickBinder.bind(findViewById, this);
+                View ctaView = view.findViewById(R.id.ctaView);
+                if (ctaView != null) {
+                    ClickBinder.bind(ctaView, this);
                 }
-                View findViewById2 = view.findViewById(R.id.fra_container);
-                if (findViewById2 != null) {
-                    ClickBinder.bind(findViewById2, this);
+                View container = view.findViewById(R.id.fra_container);
+                if (container != null) {
+                    ClickBinder.bind(container, this);
                 }
             } catch (Exception e) {
                 VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [EndCardComponent2] assembleEndCardInfo Failed: " + e);
@@ -432,23 +427,22 @@ public class EndCardComponent2 extends BaseViewComponent implements View.OnClick
         }
     }
 
-    public final void trackClose(String str) {
-        FlowContext flowContext = this.flowContext;
+    public final void trackClose(String closeType) {
         // is_rewarded is false when the context or the reward flag is missing.
-        Boolean bool = flowContext != null ? (Boolean) flowContext.get("reward_available") : null;
-        TrackingManager.getInstance().track(new TrackingEvent(this.flowContext, "close").put("close_type", str).put("is_rewarded", Boolean.valueOf(bool != null && bool.booleanValue())));
+        Boolean rewarded = this.flowContext != null ? (Boolean) this.flowContext.get("reward_available") : null;
+        TrackingManager.getInstance().track(new TrackingEvent(this.flowContext, "close").put("close_type", closeType).put("is_rewarded", rewarded != null && rewarded));
     }
 
-    public final void loadIcon(String str, ImageView imageView) {
+    public final void loadIcon(String iconUrl, ImageView imageView) {
         try {
             // With no URL the image view keeps whatever the layout set.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(iconUrl)) {
                 return;
             }
-            HashMap hashMap = new HashMap<>();
-            hashMap.put("file_url", str);
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("file_url", iconUrl);
             ApiCallConfig apiCallConfig = new ApiCallConfig("@{Storage.downloadFile()}", true);
-            apiCallConfig.params = hashMap;
+            apiCallConfig.params = params;
             // The end card app icon resource is handed to the image callback along with the target
             // view.
             ApiRegistry.instance.call(apiCallConfig, this.flowContext, new ImageLoadCallback(this.activity, imageView, null, R.mipmap.vallania_end_card_app_icon));
