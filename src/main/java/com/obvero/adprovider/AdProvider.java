@@ -29,16 +29,16 @@ public class AdProvider {
     }
 
     /**
-     * The price is passed both as text and as a Float.
+     * The creative id and the revenue are passed on to Unity with the event.
      */
-    public void sendInterstitialLoaded(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnInterstitialLoadedEvent", price, priceFloat);
+    public void sendInterstitialLoaded(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnInterstitialLoadedEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 
     public void sendInterstitialFailedToLoad(String adUnitId, String errorMessage) {
         // Failure events use the name-only constructor and carry an error message instead of a
-        // price.
+        // creative id and revenue.
         Message message = new Message("OnInterstitialLoadFailedEvent");
         message.errorMessage = errorMessage;
         sendMessage(adUnitId, message);
@@ -50,23 +50,23 @@ public class AdProvider {
         sendMessage(adUnitId, message);
     }
 
-    public void sendInterstitialRevenuePaid(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnInterstitialAdRevenuePaidEvent", price, priceFloat);
+    public void sendInterstitialRevenuePaid(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnInterstitialAdRevenuePaidEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 
-    public void sendInterstitialClicked(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnInterstitialAdClickedEvent", price, priceFloat);
+    public void sendInterstitialClicked(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnInterstitialAdClickedEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 
-    public void sendInterstitialClosed(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnInterstitialAdHiddenEvent", price, priceFloat);
+    public void sendInterstitialClosed(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnInterstitialAdHiddenEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 
-    public void sendRewardedVideoLoaded(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnRewardedAdLoadedEvent", price, priceFloat);
+    public void sendRewardedVideoLoaded(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnRewardedAdLoadedEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 
@@ -82,18 +82,18 @@ public class AdProvider {
         sendMessage(adUnitId, message);
     }
 
-    public void sendRewardedVideoRevenuePaid(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnRewardedAdRevenuePaidEvent", price, priceFloat);
+    public void sendRewardedVideoRevenuePaid(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnRewardedAdRevenuePaidEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 
-    public void sendRewardedVideoClicked(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnRewardedAdClickedEvent", price, priceFloat);
+    public void sendRewardedVideoClicked(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnRewardedAdClickedEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 
-    public void sendRewardedVideoClosed(String adUnitId, String price, Float priceFloat) {
-        Message message = new Message("OnRewardedAdHiddenEvent", price, priceFloat);
+    public void sendRewardedVideoClosed(String adUnitId, String creativeId, Float revenue) {
+        Message message = new Message("OnRewardedAdHiddenEvent", creativeId, revenue);
         sendMessage(adUnitId, message);
     }
 

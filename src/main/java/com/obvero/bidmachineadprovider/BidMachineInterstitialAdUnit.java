@@ -170,7 +170,7 @@ public class BidMachineInterstitialAdUnit extends InterstitialAdUnit implements 
     }
 
     @Override
-    public void onAdClosed(InterstitialAd interstitialAd, boolean b) {
+    public void onAdClosed(InterstitialAd interstitialAd, boolean finished) {
         Log.i(TAG, "[TDSSDK][Ads][BidMachine] Interstitial closed \"" + adUnitId + "\"");
         adProvider.sendInterstitialClosed(adUnitId, creativeId, revenue);
     }

@@ -26,8 +26,8 @@ import java.util.Map;
 public class GoogleInterstitialAdProvider {
     private static final String TAG = "Unity";
 
-    private Map<String, InterstitialAd> interstitialAdsMap = Collections.synchronizedMap(new HashMap<String, InterstitialAd>());
-    private Map<String, Float> revenueMap = Collections.synchronizedMap(new HashMap<String, Float>());
+    private Map<String, InterstitialAd> interstitialAdsMap = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, Float> revenueMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * The holder class creates the instance on the first getInstance() call, and JVM class
@@ -117,7 +117,6 @@ public class GoogleInterstitialAdProvider {
                     Log.w(TAG, "[TDSSDK][Ads][Google] Failed to load interstitial");
                     Log.w(TAG, loadAdError.toString());
                     Message message = new Message("OnInterstitialLoadFailedEvent");
-                    message.adUnitId = adUnitId;
                     message.errorMessage = loadAdError.getMessage();
                     sendMessage(adUnitId, message);
                 }
@@ -137,7 +136,6 @@ public class GoogleInterstitialAdProvider {
         } else {
             Log.w(TAG, "[TDSSDK][Ads][Google] Interstitial not found: " + adUnitId);
             Message message = new Message("OnInterstitialAdFailedToDisplayEvent");
-            message.adUnitId = adUnitId;
             message.errorMessage = "Ad not loaded";
             sendMessage(adUnitId, message);
         }
@@ -155,7 +153,7 @@ public class GoogleInterstitialAdProvider {
             message.creativeId = ad.getResponseInfo().getResponseId();
         }
         if (revenueMap.containsKey(adUnitId)) {
-            message.revenue = revenueMap.get(adUnitId).floatValue();
+            message.revenue = revenueMap.get(adUnitId);
         }
         try {
             // Any exception from serialising or sending is logged, and the message is dropped.
@@ -171,6 +169,6 @@ public class GoogleInterstitialAdProvider {
      * int cast saturates at Integer.MAX_VALUE.
      */
     private float roundToSixDigits(float value) {
-        return (float)((int) (value * 1_000_000)) / 1_000_000.0f;
+        return (int) (value * 1_000_000) / 1_000_000.0f;
     }
 }

@@ -26,8 +26,8 @@ import java.util.Map;
 public class GoogleRewardedVideoAdProvider {
     private static final String TAG = "Unity";
 
-    private Map<String, RewardedAd> rewardedVideoAdsMap = Collections.synchronizedMap(new HashMap<String, RewardedAd>());
-    private Map<String, Float> revenueMap = Collections.synchronizedMap(new HashMap<String, Float>());
+    private Map<String, RewardedAd> rewardedVideoAdsMap = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, Float> revenueMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * The holder class creates the instance on the first getInstance() call, and JVM class
@@ -119,7 +119,6 @@ public class GoogleRewardedVideoAdProvider {
                     Log.w(TAG, "[TDSSDK][Ads][Google] Failed to load rewarded video");
                     Log.w(TAG, loadAdError.toString());
                     Message message = new Message("OnRewardedAdLoadFailedEvent");
-                    message.adUnitId = adUnitId;
                     message.errorMessage = loadAdError.getMessage();
                     sendMessage(adUnitId, message);
                 }
@@ -143,7 +142,6 @@ public class GoogleRewardedVideoAdProvider {
         } else {
             Log.w(TAG, "[TDSSDK][Ads][Google] Rewarded video not found: " + adUnitId);
             Message message = new Message("OnRewardedAdDisplayFailedEvent");
-            message.adUnitId = adUnitId;
             message.errorMessage = "Ad not loaded";
             sendMessage(adUnitId, message);
         }
@@ -161,7 +159,7 @@ public class GoogleRewardedVideoAdProvider {
             message.creativeId = rewardedVideoAd.getResponseInfo().getResponseId();
         }
         if (revenueMap.containsKey(adUnitId)) {
-            message.revenue = revenueMap.get(adUnitId).floatValue();
+            message.revenue = revenueMap.get(adUnitId);
         }
         try {
             // Any exception from serialising or sending is logged, and the message is dropped.
@@ -177,6 +175,6 @@ public class GoogleRewardedVideoAdProvider {
      * int cast saturates at Integer.MAX_VALUE.
      */
     private float roundToSixDigits(float value) {
-        return (float)((int) (value * 1_000_000)) / 1_000_000.0f;
+        return (int) (value * 1_000_000) / 1_000_000.0f;
     }
 }

@@ -18,7 +18,6 @@ public class Message {
      * networkName is fixed to "Facebook".
      */
     public Message(String action){
-        super();
         this.action = action;
         this.networkName = "Facebook";
     }
