@@ -29,8 +29,7 @@ public class NativeDeviceData {
 
         final String os_build = Build.VERSION.RELEASE + " (" + Build.VERSION.INCREMENTAL + ")";
         // Disk sizes are written as quoted strings, not JSON numbers.
-        String deviceDataString =
-                "{" +
+        return "{" +
                         "\"build_device\":\"" + Build.DEVICE + "\"," +
                         "\"build_model\":\"" + Build.MODEL + "\"," +
                         "\"build_product\":\"" + Build.PRODUCT + "\"," +
@@ -41,7 +40,5 @@ public class NativeDeviceData {
                         "\"disk_free\":\"" + disk_free + "\"," +
                         "\"os_build\":\"" + os_build +  "\"" +
                         "}";
-
-        return deviceDataString;
     }
 }

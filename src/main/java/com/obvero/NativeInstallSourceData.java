@@ -37,15 +37,12 @@ public class NativeInstallSourceData {
     /**
      * A null argument is appended as the text null, so that field reads "null" inside quotes.
      */
-    private static String buildInstallSourceDataJson(String initiatingPackageName, String installingPackageName, String originatingPackagenName) {
-        String installSourceDataString =
-                "{" +
+    private static String buildInstallSourceDataJson(String initiatingPackageName, String installingPackageName, String originatingPackageName) {
+        return "{" +
                         "\"initiatingPackageName\":\"" + initiatingPackageName + "\"," +
                         "\"installingPackageName\":\"" + installingPackageName + "\"," +
-                        "\"originatingPackageName\":\"" + originatingPackagenName + "\"" +
+                        "\"originatingPackageName\":\"" + originatingPackageName + "\"" +
                         "}";
-
-        return installSourceDataString;
     }
 
     private static void logError(final String message) {

@@ -13,7 +13,7 @@ public class LiftoffHelper {
      * thread-safe.
      */
     public static LiftoffHelper getInstance() {
-        return LiftoffHelper.InstanceHolder.instance;
+        return InstanceHolder.instance;
     }
 
     public void clearAll() {

@@ -36,7 +36,7 @@ public class AndroidLMKs {
             Context context = UnityPlayer.currentActivity.getApplicationContext();
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-            String processName = android.app.Application.getProcessName();
+            String processName = Application.getProcessName();
 
             // Pid 0 asks for every process of the package, capped at MAX_EXIT_RECORDS entries.
             List<ApplicationExitInfo> exitInfoList = activityManager
@@ -45,7 +45,7 @@ public class AndroidLMKs {
             ApplicationExitInfo lastExitForProcess = findLastExitForProcess(exitInfoList, processName);
 
             // Low-memory kills in any other importance state are ignored.
-            if (lastExitForProcess != null && lastExitForProcess.getReason() == lastExitForProcess.REASON_LOW_MEMORY) {
+            if (lastExitForProcess != null && lastExitForProcess.getReason() == ApplicationExitInfo.REASON_LOW_MEMORY) {
                 int importance = lastExitForProcess.getImportance();
                 if (importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
                         importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {

@@ -15,7 +15,6 @@ import com.moloco.sdk.publisher.MolocoAd
 import com.moloco.sdk.publisher.MolocoAdError
 import com.moloco.sdk.publisher.MolocoAdapterBannerListener
 import com.moloco.sdk.publisher.RewardedInterstitialAdShowListener
-import kotlin.jvm.JvmStatic
 
 /**
  * Entry point called from Unity. Each forwarded ad callback is re-posted to the handler thread, so

@@ -65,7 +65,7 @@ class UnityBannerManager(
 
             MolocoLogger.info(TAG, "ShowBanner called with yPosition: $yPosition")
 
-            val childAt = rootView.getChildAt(0)
+            val banner = rootView.getChildAt(0)
             val params = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
 
             // -1 docks to the bottom, 0 to the top, positive values offset from the top.
@@ -79,7 +79,7 @@ class UnityBannerManager(
                     params.topMargin = yPosition
                 }
             }
-            childAt.layoutParams = params
+            banner.layoutParams = params
             rootView.visibility = View.VISIBLE
         }
     }
