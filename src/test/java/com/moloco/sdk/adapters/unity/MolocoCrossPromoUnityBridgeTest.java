@@ -23,13 +23,13 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** The bridge is one object per process, and its banner overlay stays on the first activity: the job runs first. */
+/** The bridge is one object per process, and its banner overlay stays on the first activity: this test runs first. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MolocoCrossPromoUnityBridgeTest {
 
     @Test
-    public void a_crossPromoJob() throws Exception {
+    public void a_initializesThenLoadsAndShowsBannerInterstitialAndRewardedAds() throws Exception {
         Activity activity = UnityHost.start();
         MolocoEvents events = new MolocoEvents();
         MolocoCrossPromoUnityBridge.setLogEnabled(true);
